@@ -49,13 +49,13 @@ public class NewsReaderService extends Service {
         Intent resultIntent = new Intent(this, MainActivity.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        String bundleid = "Channel_ID";
-        NotificationChannel channel = new NotificationChannel(bundleid,
+        String channelId = "Channel_ID";
+        NotificationChannel channel = new NotificationChannel(channelId,
                 "My Notifications", NotificationManager.IMPORTANCE_LOW);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
 
-        Notification notification = new Notification.Builder(this, bundleid)
+        Notification notification = new Notification.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentIntent(resultPendingIntent)
                 .setContentTitle("إضغط لفتح التطبيق") // title for notification
@@ -147,20 +147,20 @@ public class NewsReaderService extends Service {
         String title = app.Habib_name[h];
         String text = newItem.getTitle();
 
-        String bundleid = "Channel_ID";
-        NotificationChannel channel = new NotificationChannel(bundleid,
+        String channelId = "Channel_ID";
+        NotificationChannel channel = new NotificationChannel(channelId,
                 "My Notifications", NotificationManager.IMPORTANCE_LOW);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, bundleid)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setTicker("محتوى جديد متوفر")
                 .setContentTitle(title) // title for notification
                 .setContentText(text)
                 .setContentIntent(resultPendingIntent) // Add the PendingIntent we declared above
                 .setAutoCancel(true) // clear notification after click
-                .setChannelId(bundleid);
+                .setChannelId(channelId);
 
         // Id h + 1 keeps feed 0 off id 0, and a feed's new notification replaces its previous one.
         manager.notify(h + 1, builder.build());
